@@ -122,12 +122,11 @@ public class Splash_Activity extends AppCompatActivity {
                                                 CAT_NAME.replace("'", "''") + "','" + CAT_ID.replace("'", "''") + "','" +CAT_ENABLED.replace("'", "''") + "')";
                                         sqlHandler.executeQuery(insertQuery);
                                     }
-
-                                    Intent i1=new Intent(Splash_Activity.this,MainActivity.class);
-                                    startActivity(i1);
-                                    finish();
-                                    overridePendingTransition(R.anim.enter, R.anim.exit);
                                 }
+                                Intent i1=new Intent(Splash_Activity.this,MainActivity.class);
+                                startActivity(i1);
+                                finish();
+                                overridePendingTransition(R.anim.enter, R.anim.exit);
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
                             }

@@ -1,0 +1,9 @@
+package com.zendadex.tamilnewspaper.newsnotifications;
+
+import com.zendadex.tamilnewspaper.MoreDetails_Activity;
+
+/**
+ * What notification slot 10 opens; a class of its own keeps its pending intent apart.
+ */
+public class NewsNotDetails_Activity10 extends MoreDetails_Activity {
+}

@@ -1,0 +1,7 @@
+// Stand-in for ExoPlayer (no served version has this API; a video renderer is not rebuilt): see README.
+package com.google.android.exoplayer2.trackselection;
+
+public interface TrackSelection {
+    interface Factory {
+    }
+}
