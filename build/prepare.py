@@ -27,7 +27,7 @@ for aar in sorted(glob.glob(target + "/aars/*.aar"), key=lambda p: (os.path.base
     for jar in [out + "/classes.jar"] + glob.glob(out + "/libs/*.jar"):
         if os.path.exists(jar):
             unpack_jar(jar, classes)
-    if os.path.getsize(out + "/R.txt") if os.path.exists(out + "/R.txt") else 0:
+    if os.path.exists(out + "/R.txt") and os.path.getsize(out + "/R.txt"):
         packages.append(re.search(r'package="([^"]+)"', open(out + "/AndroidManifest.xml").read()).group(1))
     if glob.glob(out + "/res/*/*"):
         res_dirs.append(out + "/res")
