@@ -32,7 +32,7 @@ public class NewsApiServer {
         return server;
     }
 
-    static void handle(HttpExchange exchange) throws IOException {
+    public static void handle(HttpExchange exchange) throws IOException {
         int status = 200;
         String body;
         try {
@@ -57,8 +57,7 @@ public class NewsApiServer {
     static Map<String, String> query(String raw) throws UnsupportedEncodingException {
         Map<String, String> params = new HashMap<>();
         if (raw != null) {
-            // fvideoid carries a whole address, unencoded, so it takes the rest of the query.
-            for (String pair : raw.startsWith("fvideoid=") ? new String[]{raw} : raw.split("&")) {
+            for (String pair : raw.split("&")) {
                 int eq = pair.indexOf('=');
                 params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -81,6 +82,7 @@ public class VView_Activity extends AppCompatActivity {
     CustomTabsIntent customTabsIntent;
     String NEWS_FULLURL2;
     MediaSource videoSource;
+    boolean playOnResume;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -412,7 +414,7 @@ public class VView_Activity extends AppCompatActivity {
         Log.e(TAG, videourl);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
-                ("http://api.example/api/v1.0/getfacebookvideo.php?fvideoid=" + videourl, null, new Response.Listener<JSONObject>() {
+                ("http://api.example/api/v1.0/getfacebookvideo.php?fvideoid=" + Uri.encode(videourl), null, new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
@@ -423,6 +425,7 @@ public class VView_Activity extends AppCompatActivity {
                             hdplayer(VIDEO_URL);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(VView_Activity.this, R.string.load_error, Toast.LENGTH_LONG).show();
                         }
 
 
@@ -431,9 +434,10 @@ public class VView_Activity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("Volley", error.toString());
+                        Toast.makeText(VView_Activity.this, R.string.load_error, Toast.LENGTH_LONG).show();
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         jsonObjectRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -443,12 +447,13 @@ public class VView_Activity extends AppCompatActivity {
 
             @Override
             public int getCurrentRetryCount() {
-                return 50000;
+                return 0;
             }
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
                 Log.e(TAG, "VolleyError");
+                throw error;
             }
         });
         requestQueue.add(jsonObjectRequest);
@@ -486,14 +491,19 @@ public class VView_Activity extends AppCompatActivity {
         // The screen stays on only while the activity is in the foreground; onPause clears the
         // flag again.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-
+        if (playOnResume) {
+            playOnResume = false;
+            exoplayer.setPlayWhenReady(true);
+        }
     }
 
     @Override
     protected void onPause() {
+        // Pauses a playing video; onResume plays it again and onDestroy releases the player.
         if (exoplayer != null && !exoplayer.equals("null")) {
             if (exoplayer.getPlayWhenReady()) {
-                exoplayer.release();
+                exoplayer.setPlayWhenReady(false);
+                playOnResume = true;
             }
         }
         super.onPause();
@@ -505,9 +515,10 @@ public class VView_Activity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (exoplayer != null && !exoplayer.equals("null")) {
-            if (exoplayer.getPlayWhenReady()) {
-                exoplayer.release();
-            }
+            exoplayer.release();
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
     }
 

@@ -25,7 +25,7 @@ import java.util.function.BooleanSupplier;
 /** Runs the tests against the news API stand-in from stubs/, started once. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppSetup {
-    static HttpServer server;
+    protected static HttpServer server;
 
     @Before
     public void startServer() throws Exception {

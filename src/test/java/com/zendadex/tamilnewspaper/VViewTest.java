@@ -2,28 +2,39 @@ package com.zendadex.tamilnewspaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class VViewTest extends AppSetup {
 
-    static VView_Activity open(String title, String type, String url) {
+    static ActivityController<VView_Activity> start(String title, String type, String url) {
         Intent post = new Intent().putExtra("NEWS_ID", "1").putExtra("NEWS_TITLE", title).putExtra("NEWS_IMG", "noimage")
                 .putExtra("NEWS_FULLURL", url).putExtra("NEWS_TYPE", type).putExtra("NEWS_DATE", "17-12-2026 09:30")
                 .putExtra("NEWS_USERNAME", "Kumar").putExtra("NEWS_SOURCE", "Chennai Daily");
-        return Robolectric.buildActivity(VView_Activity.class, post).setup().get();
+        return Robolectric.buildActivity(VView_Activity.class, post).setup();
+    }
+
+    static VView_Activity open(String title, String type, String url) {
+        return start(title, type, url).get();
     }
 
     @Test
@@ -61,6 +72,41 @@ public class VViewTest extends AppSetup {
         until(() -> facebook.videoSource != null);
         assertEquals("http://api.example/video/fb606.mp4", ((ExtractorMediaSource) facebook.videoSource).uri.toString());
         assertEquals(View.GONE, facebook.findViewById(R.id.progressbar).getVisibility());
+    }
+
+    @Test
+    public void aFailedFacebookLookupIsAskedOnce() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        server.createContext("/api/v1.0/getfacebookvideo.php", exchange -> {
+            asked.incrementAndGet();
+            exchange.sendResponseHeaders(403, 2);
+            exchange.getResponseBody().write("{}".getBytes());
+            exchange.close();
+        });
+        try {
+            open("Rally", "video", "https://www.facebook.com/news/videos/606/");
+            settle();
+            assertEquals(1, asked.get());
+        } finally {
+            server.removeContext("/api/v1.0/getfacebookvideo.php");
+        }
+    }
+
+    /** Shared with NewsNeralaiTest: the player pauses with the screen, and a paused one is released at close. */
+    public static void assertPlayerFollowsTheScreen(ActivityController<? extends Activity> screen) {
+        SimpleExoPlayer player = ReflectionHelpers.getField(screen.get(), "exoplayer");
+        screen.pause();
+        assertFalse(player.getPlayWhenReady());
+        screen.resume();
+        assertTrue(player.getPlayWhenReady());
+        player.setPlayWhenReady(false);
+        screen.pause().stop().destroy();
+        assertNull(ReflectionHelpers.getField(player, "source"));
+    }
+
+    @Test
+    public void theVideoPausesWithTheScreenAndIsReleasedWhenItCloses() {
+        assertPlayerFollowsTheScreen(start("Metro", "video", "http://api.example/video/p3.mp4"));
     }
 
     @Test

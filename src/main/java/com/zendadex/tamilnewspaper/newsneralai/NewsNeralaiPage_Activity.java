@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -95,6 +96,7 @@ public class NewsNeralaiPage_Activity extends AppCompatActivity {
     CustomTabsIntent customTabsIntent;
     CustomTabsIntent.Builder intentBuilder;
     AdView adView;
+    boolean playOnResume;
 
     private InterstitialAd mInterstitialAd;
 
@@ -439,7 +441,7 @@ public class NewsNeralaiPage_Activity extends AppCompatActivity {
      * post URL is sent as the fvideoid parameter.
      */
     private void getfacebookvideourl(String ZYoutubeuurll) {
-       String postdataurlll = "http://api.example/api/v1.8/getfacebookvideo.php?fvideoid=" + ZYoutubeuurll;
+       String postdataurlll = "http://api.example/api/v1.8/getfacebookvideo.php?fvideoid=" + Uri.encode(ZYoutubeuurll);
 
         JsonObjectRequest getrequest = new JsonObjectRequest(postdataurlll, null,
                 new Response.Listener<JSONObject>() {
@@ -451,17 +453,20 @@ public class NewsNeralaiPage_Activity extends AppCompatActivity {
                             hdplayer(VIDEO_URL);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(NewsNeralaiPage_Activity.this, R.string.load_error, Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Volley", error.toString());
+                Toast.makeText(NewsNeralaiPage_Activity.this, R.string.load_error, Toast.LENGTH_LONG).show();
             }
 
         });
 
-        Volley.newRequestQueue(this).add(getrequest);
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(getrequest);
 
 
     }
@@ -499,22 +504,28 @@ public class NewsNeralaiPage_Activity extends AppCompatActivity {
     }
 
     /**
-     * Keeps the screen awake while this page is in front. onPause clears the flag again.
+     * Keeps the screen awake while this page is in front, and plays again a video that onPause
+     * paused. onPause clears the flag again.
      */
     @Override
     protected void onResume() {
         super.onResume();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (playOnResume) {
+            playOnResume = false;
+            exoplayer.setPlayWhenReady(true);
+        }
     }
 
     @Override
     protected void onPause() {
 
-        // The player is released only when it is set to play, and this happens before
-        // super.onPause().
+        // A playing video is paused before super.onPause(); onResume plays it again and
+        // onDestroy releases the player.
         if (exoplayer != null && !exoplayer.equals("null")) {
             if (exoplayer.getPlayWhenReady()) {
-                exoplayer.release();
+                exoplayer.setPlayWhenReady(false);
+                playOnResume = true;
             }
         }
 
@@ -527,9 +538,10 @@ public class NewsNeralaiPage_Activity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (exoplayer != null && !exoplayer.equals("null")) {
-            if (exoplayer.getPlayWhenReady()) {
-                exoplayer.release();
-            }
+            exoplayer.release();
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zendadex.tamilnewspaper.AppSetup;
 import com.zendadex.tamilnewspaper.R;
+import com.zendadex.tamilnewspaper.VViewTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,5 +54,10 @@ public class NewsNeralaiTest extends AppSetup {
         assertEquals(YNewsNeralaiPage_activity.class.getName(), youtube.getComponent().getClassName());
         ViewGroup content = Robolectric.buildActivity(YNewsNeralaiPage_activity.class, youtube).setup().get().findViewById(android.R.id.content);
         assertEquals("https://www.youtube.com/embed/def456UVW", shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theVideoPausesWithThePageAndIsReleasedWhenItCloses() throws Exception {
+        VViewTest.assertPlayerFollowsTheScreen(Robolectric.buildActivity(NewsNeralaiPage_Activity.class, tap(1)).setup());
     }
 }
