@@ -11,6 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -137,6 +138,10 @@ public class Splash_Activity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e(TAG, error.toString());
+                    // Without categories the main screen has no tabs, but its menu still works.
+                    Toast.makeText(Splash_Activity.this, R.string.load_error, Toast.LENGTH_LONG).show();
+                    startActivity(new Intent(Splash_Activity.this, MainActivity.class));
+                    finish();
                 }
             });
 

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Toast;
 import android.view.ViewGroup;
 
 import com.rey.material.widget.ProgressView;
@@ -89,8 +90,8 @@ public class CatFragment extends Fragment {
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
-                        adapter.notifyDataChanged();
                         latestlist.clear();
+                        adapter.notifyDataChanged();
                         mSwipeRefreshLayout.setRefreshing(true);
                         load(0);
                         adapter.setMoreDataAvailable(true);
@@ -106,6 +107,7 @@ public class CatFragment extends Fragment {
             @Override
             public void onResponse(Call<List<CatFragment_Model>> call, Response<List<CatFragment_Model>> response) {
                 if (response.isSuccessful()) {
+                    latestlist.clear();
                     latestlist.addAll(response.body());
                     adapter.notifyDataChanged();
                     if (mSwipeRefreshLayout.isRefreshing()) {
@@ -114,27 +116,36 @@ public class CatFragment extends Fragment {
                     progressBar.setVisibility(View.GONE);
                 } else {
                     Log.e(TAG, " Response Error " + response.code());
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(recyclerView.getContext(), R.string.load_error, Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<List<CatFragment_Model>> call, Throwable t) {
                 Log.e(TAG, " Response Error " + t.getMessage());
+                mSwipeRefreshLayout.setRefreshing(false);
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(recyclerView.getContext(), R.string.load_error, Toast.LENGTH_LONG).show();
             }
         });
     }
 
     private void loadMore(int index) {
         //add loading progress view
-        latestlist.add(new CatFragment_Model("load"));
+        final CatFragment_Model loading = new CatFragment_Model("load");
+        latestlist.add(loading);
         adapter.notifyItemInserted(latestlist.size() - 1);
 
         api.getMovies(CatId, index).enqueue(new Callback<List<CatFragment_Model>>() {
             @Override
             public void onResponse(Call<List<CatFragment_Model>> call, Response<List<CatFragment_Model>> response) {
                 if (response.isSuccessful()) {
-                    //   remove progress view
-                    latestlist.remove(latestlist.size() - 1);
+                    //   remove progress view; a refresh meanwhile took it and the page is stale
+                    if (!latestlist.remove(loading)) {
+                        return;
+                    }
 
                     List<CatFragment_Model> result = response.body();
                     if (result.size() > 0) {

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -77,8 +78,8 @@ public class NewsNeralai_Activity extends AppCompatActivity {
                     public void onRefresh() {
                         // Refresh empties the list and reloads page 0, so the new results replace
                         // the old ones instead of being appended.
-                        adapter.notifyDataChanged();
                         latestlist.clear();
+                        adapter.notifyDataChanged();
                         mSwipeRefreshLayout.setRefreshing(true);
                         load(0);
                         adapter.setMoreDataAvailable(true);
@@ -94,6 +95,8 @@ public class NewsNeralai_Activity extends AppCompatActivity {
             @Override
             public void onResponse(Call<List<NewsNeralai_Model>> call, Response<List<NewsNeralai_Model>> response) {
                 if (response.isSuccessful()) {
+                    // Page 0 is the whole list: an earlier answer still arriving is replaced too.
+                    latestlist.clear();
                     latestlist.addAll(response.body());
                     adapter.notifyDataChanged();
                     if (mSwipeRefreshLayout.isRefreshing()) {
@@ -103,6 +106,9 @@ public class NewsNeralai_Activity extends AppCompatActivity {
 
                 } else {
                     Log.e(TAG, " Response Error " + String.valueOf(response.code()));
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(NewsNeralai_Activity.this, R.string.load_error, Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -110,6 +116,9 @@ public class NewsNeralai_Activity extends AppCompatActivity {
             @Override
             public void onFailure(Call<List<NewsNeralai_Model>> call, Throwable t) {
                 Log.e(TAG, " Response Error " + t.getMessage());
+                mSwipeRefreshLayout.setRefreshing(false);
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(NewsNeralai_Activity.this, R.string.load_error, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -96,8 +97,8 @@ public class NewsPaperNews_Activity extends AppCompatActivity {
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
-                        adapter.notifyDataChanged();
                         latestlist.clear();
+                        adapter.notifyDataChanged();
                         mSwipeRefreshLayout.setRefreshing(true);
                         load(0);
                         adapter.setMoreDataAvailable(true);
@@ -121,6 +122,7 @@ public class NewsPaperNews_Activity extends AppCompatActivity {
             public void onResponse(Call<List<NewsPaperNews_Model>> call, Response<List<NewsPaperNews_Model>> response) {
                 if (response.isSuccessful())
                 {
+                    latestlist.clear();
                     latestlist.addAll(response.body());
                     adapter.notifyDataChanged();
                     if(mSwipeRefreshLayout.isRefreshing())
@@ -130,12 +132,18 @@ public class NewsPaperNews_Activity extends AppCompatActivity {
                     progressBar.setVisibility(View.GONE);
                 } else {
                     Log.e(TAG, " Response Error " + response.code());
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(NewsPaperNews_Activity.this, R.string.load_error, Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<List<NewsPaperNews_Model>> call, Throwable t) {
                 Log.e(TAG, " Response Error " + t.getMessage());
+                mSwipeRefreshLayout.setRefreshing(false);
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(NewsPaperNews_Activity.this, R.string.load_error, Toast.LENGTH_LONG).show();
             }
         });
 

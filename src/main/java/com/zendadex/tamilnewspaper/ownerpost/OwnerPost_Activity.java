@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import com.rey.material.widget.ProgressView;
 import com.zendadex.tamilnewspaper.R;
@@ -107,8 +108,8 @@ public class OwnerPost_Activity extends AppCompatActivity {
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
-                        adapter.notifyDataChanged();
                         latestlist.clear();
+                        adapter.notifyDataChanged();
                         mSwipeRefreshLayout.setRefreshing(true);
                         load(0);
                         adapter.setMoreDataAvailable(true);
@@ -132,6 +133,7 @@ public class OwnerPost_Activity extends AppCompatActivity {
             public void onResponse(Call<List<OwnerPost_Model>> call, Response<List<OwnerPost_Model>> response) {
                 if (response.isSuccessful())
                 {
+                    latestlist.clear();
                     latestlist.addAll(response.body());
                     adapter.notifyDataChanged();
                     if(mSwipeRefreshLayout.isRefreshing())
@@ -141,19 +143,26 @@ public class OwnerPost_Activity extends AppCompatActivity {
                     progressBar.setVisibility(View.GONE);
                 } else {
                     Log.e(TAG, " Response Error " + response.code());
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(OwnerPost_Activity.this, R.string.load_error, Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<List<OwnerPost_Model>> call, Throwable t) {
                 Log.e(TAG, " Response Error " + t.getMessage());
+                mSwipeRefreshLayout.setRefreshing(false);
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(OwnerPost_Activity.this, R.string.load_error, Toast.LENGTH_LONG).show();
             }
         });
 
     }
     private void loadMore(int index) {
         //add loading progress view
-        latestlist.add(new OwnerPost_Model("load"));
+        final OwnerPost_Model loading = new OwnerPost_Model("load");
+        latestlist.add(loading);
         adapter.notifyItemInserted(latestlist.size() - 1);
 
         api.getMovies(author_id,index).enqueue(new Callback<List<OwnerPost_Model>>() {
@@ -161,8 +170,10 @@ public class OwnerPost_Activity extends AppCompatActivity {
             public void onResponse(Call<List<OwnerPost_Model>> call, Response<List<OwnerPost_Model>> response) {
                 if (response.isSuccessful()) {
 
-                    //   remove progress view
-                    latestlist.remove(latestlist.size() - 1);
+                    //   remove progress view; a refresh meanwhile took it and the page is stale
+                    if (!latestlist.remove(loading)) {
+                        return;
+                    }
 
                     List<OwnerPost_Model> result = response.body();
                     if (result.size() > 0) {

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import com.rey.material.widget.ProgressView;
 import com.zendadex.tamilnewspaper.MainActivity;
@@ -54,8 +55,7 @@ public class TabsCategories_Activity extends AppCompatActivity {
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(adapter);
         api = ServiceGenerator.createService(TabsforcatApi.class);
-        // Offset 0 requests the first batch; the spinner stays up until a successful response
-        // arrives.
+        // Offset 0 requests the first batch; the spinner stays up until the answer arrives.
         load(0);
 
     }
@@ -73,15 +73,19 @@ public class TabsCategories_Activity extends AppCompatActivity {
                     adapter.notifyDataChanged();
                     progressBar.setVisibility(View.GONE);
                 } else {
-                    // On an HTTP error or a network failure only a log line is written; the
-                    // spinner stays visible and nothing retries.
+                    // On an HTTP error or a network failure the spinner goes and the user is told;
+                    // nothing retries.
                     Log.e(TAG, " Response Error " + String.valueOf(response.code()));
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(TabsCategories_Activity.this, R.string.load_error, Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<List<TabsCategories_Model>> call, Throwable t) {
                 Log.e(TAG, " Response Error " + t.getMessage());
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(TabsCategories_Activity.this, R.string.load_error, Toast.LENGTH_LONG).show();
             }
         });
     }
