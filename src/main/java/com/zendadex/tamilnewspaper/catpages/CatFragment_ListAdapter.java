@@ -26,7 +26,7 @@ public class CatFragment_ListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     List<CatFragment_Model> latestlist;
 
-    static Context context;
+    Context context;
 
     static class LoadHolder extends RecyclerView.ViewHolder {
         public LoadHolder(View itemView) {

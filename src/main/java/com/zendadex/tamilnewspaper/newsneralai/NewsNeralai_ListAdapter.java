@@ -22,7 +22,7 @@ public class NewsNeralai_ListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     List<NewsNeralai_Model> latestlist;
 
-    static Context context;
+    Context context;
 
     boolean isMoreDataAvailable = true;
 

@@ -23,7 +23,7 @@ public class NewsPaperNews_ListAdapter extends RecyclerView.Adapter<RecyclerView
     List<NewsPaperNews_Model> latestlist;
 
 
-    static Context context;
+    Context context;
 
     static class LoadHolder extends RecyclerView.ViewHolder {
         public LoadHolder(View itemView) {

@@ -23,7 +23,7 @@ public class OwnerPost_ListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     List<OwnerPost_Model> latestlist;
 
 
-    static Context context;
+    Context context;
 
     static class LoadHolder extends RecyclerView.ViewHolder {
         public LoadHolder(View itemView) {

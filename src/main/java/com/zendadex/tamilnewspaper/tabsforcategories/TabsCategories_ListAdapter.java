@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class TabsCategories_ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    static Context context;
+    Context context;
     List<TabsCategories_Model> latestlist;
     public final int TYPE_MOVIE = 0;
     public final int TYPE_LOAD = 1;
@@ -153,6 +153,8 @@ public class TabsCategories_ListAdapter extends RecyclerView.Adapter<RecyclerVie
             // when there is no image URL.
             final char firstLetter = CAT_NAME.charAt(0);
             catimagetext.setText(Character.toString(firstLetter).toUpperCase());
+            // A recycled row drops the image of the category it showed before.
+            Glide.with(context).clear(catimage);
 
             if (CAT_IMG != null) {
                 // Empty strings and the literal text "null" count as no image, leaving the letter

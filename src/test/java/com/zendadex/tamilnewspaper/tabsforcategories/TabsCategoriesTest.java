@@ -1,6 +1,7 @@
 package com.zendadex.tamilnewspaper.tabsforcategories;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zendadex.tamilnewspaper.AppSetup;
@@ -17,6 +19,9 @@ import com.zendadex.tamilnewspaper.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 public class TabsCategoriesTest extends AppSetup {
 
@@ -44,13 +49,30 @@ public class TabsCategoriesTest extends AppSetup {
 
     @Test
     public void aCategoryWithoutImageShowsItsFirstLetter() throws Exception {
-        TabsCategories_Activity categories = Robolectric.buildActivity(TabsCategories_Activity.class).setup().get();
-        RecyclerView list = list(categories.getWindow().getDecorView());
-        assertEquals(View.GONE, view(row(list, 0), R.id.catimagetext).getVisibility());
-        for (int i = 1; i < 3; i++) {
-            TextView letter = view(row(list, i), R.id.catimagetext);
-            assertEquals(View.VISIBLE, letter.getVisibility());
-            assertEquals(view(row(list, i), R.id.cat_name).getText().subSequence(0, 1), letter.getText().toString());
+        byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/logo.png"));
+        server.createContext("/img/", exchange -> {
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        try {
+            TabsCategories_Activity categories = Robolectric.buildActivity(TabsCategories_Activity.class).setup().get();
+            RecyclerView list = list(categories.getWindow().getDecorView());
+            assertEquals(View.GONE, view(row(list, 0), R.id.catimagetext).getVisibility());
+            for (int i = 1; i < 3; i++) {
+                TextView letter = view(row(list, i), R.id.catimagetext);
+                assertEquals(View.VISIBLE, letter.getVisibility());
+                assertEquals(view(row(list, i), R.id.cat_name).getText().subSequence(0, 1), letter.getText().toString());
+            }
+
+            // A recycled row that showed an image drops it for a category without one.
+            ImageView image = row(list, 0).findViewById(R.id.catimage);
+            until(() -> image.getDrawable() != null);
+            list.getAdapter().onBindViewHolder(list.findViewHolderForAdapterPosition(0), 1);
+            settle();
+            assertNull(image.getDrawable());
+        } finally {
+            server.removeContext("/img/");
         }
     }
 }
