@@ -90,7 +90,7 @@ public class VView_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_vview);
 
         MobileAds.initialize(this, getResources().getString(R.string.admob_appid));
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 

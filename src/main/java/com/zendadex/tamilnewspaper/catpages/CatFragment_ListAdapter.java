@@ -106,12 +106,12 @@ public class CatFragment_ListAdapter extends RecyclerView.Adapter<RecyclerView.V
         public MovieHolder(View itemView) {
             super(itemView);
 
-            post_thumbnail = (ImageView) itemView.findViewById(R.id.post_thumbnail);
-            news_title = (TextView) itemView.findViewById(R.id.news_title);
-            news_date = (RelativeTimeTextView) itemView.findViewById(R.id.news_date);
-            news_username = (TextView) itemView.findViewById(R.id.news_username);
-            textimage = (TextView) itemView.findViewById(R.id.textimage);
-            playoverlay = (ImageView) itemView.findViewById(R.id.playoverlay);
+            post_thumbnail = itemView.findViewById(R.id.post_thumbnail);
+            news_title = itemView.findViewById(R.id.news_title);
+            news_date = itemView.findViewById(R.id.news_date);
+            news_username = itemView.findViewById(R.id.news_username);
+            textimage = itemView.findViewById(R.id.textimage);
+            playoverlay = itemView.findViewById(R.id.playoverlay);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

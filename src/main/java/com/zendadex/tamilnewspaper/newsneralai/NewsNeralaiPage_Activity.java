@@ -106,7 +106,7 @@ public class NewsNeralaiPage_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_vview);
 
         MobileAds.initialize(this, getResources().getString(R.string.admob_appid));
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest request = new AdRequest.Builder().build();
         adView.loadAd(request);
 
@@ -121,18 +121,18 @@ public class NewsNeralaiPage_Activity extends AppCompatActivity {
         }
         Log.e("nagu", "NewsNeralaiPage_Activity");
 
-        exoplayerview = (PlayerView) findViewById(R.id.player);
-        fullscreen = (ImageView) findViewById(R.id.fullscreen);
-        exo_pause = (ImageButton) findViewById(R.id.exo_pause);
+        exoplayerview = findViewById(R.id.player);
+        fullscreen = findViewById(R.id.fullscreen);
+        exo_pause = findViewById(R.id.exo_pause);
         framlayout = findViewById(R.id.framlayout);
         lin1 = findViewById(R.id.lin1);
         buttons1 = findViewById(R.id.buttons1);
 
-        tvtitle = (TextView) findViewById(R.id.tvtitle);
-        tvlogo = (ImageView) findViewById(R.id.tvlogo);
-        progressbar = (ProgressBar) findViewById(R.id.progressbar);
+        tvtitle = findViewById(R.id.tvtitle);
+        tvlogo = findViewById(R.id.tvlogo);
+        progressbar = findViewById(R.id.progressbar);
         exo_controller_placeholder = findViewById(R.id.exo_controller_placeholder);
-        post_date = (RelativeTimeTextView) findViewById(R.id.news_date);
+        post_date = findViewById(R.id.news_date);
 
         // Every extra read below is required. The title, date, post type and post URL are used
         // without null checks, so a missing one, or a missing extras bundle, stops onCreate with a

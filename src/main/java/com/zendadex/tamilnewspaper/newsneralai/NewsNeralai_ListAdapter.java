@@ -67,8 +67,8 @@ public class NewsNeralai_ListAdapter extends RecyclerView.Adapter<RecyclerView.V
         public MovieHolder(View itemView) {
             super(itemView);
 
-            post_thumbnail = (ImageView) itemView.findViewById(R.id.post_thumbnail);
-            news_title = (TextView) itemView.findViewById(R.id.news_title);
+            post_thumbnail = itemView.findViewById(R.id.post_thumbnail);
+            news_title = itemView.findViewById(R.id.news_title);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

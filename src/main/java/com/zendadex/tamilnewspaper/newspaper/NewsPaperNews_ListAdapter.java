@@ -124,8 +124,8 @@ public class NewsPaperNews_ListAdapter extends RecyclerView.Adapter<RecyclerView
         public MovieHolder(View itemView) {
             super(itemView);
 
-            post_thumbnail = (ImageView) itemView.findViewById(R.id.post_thumbnail);
-            news_title = (TextView) itemView.findViewById(R.id.news_title);
+            post_thumbnail = itemView.findViewById(R.id.post_thumbnail);
+            news_title = itemView.findViewById(R.id.news_title);
 
 
 

@@ -111,11 +111,11 @@ public class TabsCategories_ListAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public MovieHolder(View item) {
             super(item);
-            catimage = (ImageView) item.findViewById(R.id.catimage);
-            cat_name = (TextView) item.findViewById(R.id.cat_name);
-            catimagetext = (TextView) item.findViewById(R.id.catimagetext);
-            text_follow = (TextView) item.findViewById(R.id.text_follow);
-            follow_layout = (View) item.findViewById(R.id.follow_layout);
+            catimage = item.findViewById(R.id.catimage);
+            cat_name = item.findViewById(R.id.cat_name);
+            catimagetext = item.findViewById(R.id.catimagetext);
+            text_follow = item.findViewById(R.id.text_follow);
+            follow_layout = item.findViewById(R.id.follow_layout);
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
