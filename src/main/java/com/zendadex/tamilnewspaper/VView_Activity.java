@@ -365,7 +365,7 @@ public class VView_Activity extends AppCompatActivity {
 
                         exoplayer.seekTo(0, 0);
                         break;
-                    case 1:
+                    case Player.STATE_IDLE:
 
                 }
 

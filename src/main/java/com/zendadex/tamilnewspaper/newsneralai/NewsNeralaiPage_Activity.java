@@ -114,12 +114,12 @@ public class NewsNeralaiPage_Activity extends AppCompatActivity {
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.popup_banner));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.BLACK);
         }
-        Log.e("nagu", "NewsNeralaiPage_Activity");
+        Log.e(TAG, "NewsNeralaiPage_Activity");
 
         exoplayerview = findViewById(R.id.player);
         fullscreen = findViewById(R.id.fullscreen);
@@ -150,7 +150,7 @@ public class NewsNeralaiPage_Activity extends AppCompatActivity {
         POST_SOURCE = extras.getString("POST_SOURCE");
 
         exoplayerview.setVisibility(View.GONE);
-        Log.e("nagu", POST_FULLURL);
+        Log.e(TAG, POST_FULLURL);
 
         Glide.with(this).load(VIDEO_IMG).into(tvlogo);
 
@@ -449,7 +449,7 @@ public class NewsNeralaiPage_Activity extends AppCompatActivity {
                     public void onResponse(JSONObject response) {
                         try {
                             VIDEO_URL = response.getString("fvideourl");
-                            Log.e("nagu", VIDEO_URL);
+                            Log.e(TAG, VIDEO_URL);
                             hdplayer(VIDEO_URL);
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -138,7 +138,7 @@ public class NewsPaperNews_ListAdapter extends RecyclerView.Adapter<RecyclerView
 
 
 
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         CustomTabsIntent.Builder intentBuilder = new  CustomTabsIntent.Builder();
                         intentBuilder.setToolbarColor( ContextCompat.getColor(context,R.color.colorPrimary));
                         intentBuilder.setSecondaryToolbarColor(ContextCompat.getColor(context,R.color.colorPrimary));

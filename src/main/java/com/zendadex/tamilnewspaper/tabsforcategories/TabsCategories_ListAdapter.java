@@ -192,7 +192,7 @@ public class TabsCategories_ListAdapter extends RecyclerView.Adapter<RecyclerVie
             text_follow.setText("வேண்டும்");
             text_follow.setTextColor(Color.parseColor("#ffffff"));
             // setBackground exists from API 16; older devices use setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 follow_layout.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.corner_line2));
             } else {
                 follow_layout.setBackground(ContextCompat.getDrawable(context, R.drawable.corner_line2));
@@ -202,7 +202,7 @@ public class TabsCategories_ListAdapter extends RecyclerView.Adapter<RecyclerVie
         private void disablefollow() {
             text_follow.setText("வேணாம்");
             text_follow.setTextColor(Color.parseColor("#689f38"));
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 follow_layout.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.corner_line));
             } else {
                 follow_layout.setBackground(ContextCompat.getDrawable(context, R.drawable.corner_line));
