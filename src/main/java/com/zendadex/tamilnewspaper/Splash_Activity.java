@@ -98,20 +98,17 @@ public class Splash_Activity extends AppCompatActivity {
                                     // value.
                                     if (isalready != null) {
                                         if(isalready.contains("yes")){
-                                            SharedPreferences sharedPreferencestabiid = getSharedPreferences("TAB",MODE_PRIVATE);
-                                            SharedPreferences.Editor editor = sharedPreferencestabiid.edit();
+                                            SharedPreferences.Editor editor = sharedPreferences.edit();
                                             editor.putString(CAT_ID, CAT_ID+"yes");
                                             editor.apply();
                                         }else {
-                                            SharedPreferences sharedPreferencestabiid = getSharedPreferences("TAB",MODE_PRIVATE);
-                                            SharedPreferences.Editor editor = sharedPreferencestabiid.edit();
+                                            SharedPreferences.Editor editor = sharedPreferences.edit();
                                             editor.putString(CAT_ID, CAT_ID+"no");
                                             editor.apply();
 
                                         }
                                     }else{
-                                        SharedPreferences sharedPreferencestabiid = getSharedPreferences("TAB",MODE_PRIVATE);
-                                        SharedPreferences.Editor editor = sharedPreferencestabiid.edit();
+                                        SharedPreferences.Editor editor = sharedPreferences.edit();
                                         editor.putString(CAT_ID, CAT_ID+CAT_ENABLED);
                                         editor.apply();
                                     }

@@ -38,8 +38,6 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -315,7 +313,6 @@ public class VView_Activity extends AppCompatActivity {
         exoplayerview.setPlayer(exoplayer);
         DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this,
                 getString(R.string.app_name)), (DefaultBandwidthMeter) bandwidthMeter);
-        ExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
         // A URL containing "m3u8" is played as an HLS stream; any other URL is handed to the
         // progressive extractor.

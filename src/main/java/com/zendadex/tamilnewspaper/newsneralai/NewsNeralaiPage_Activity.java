@@ -38,7 +38,6 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -354,7 +353,6 @@ public class NewsNeralaiPage_Activity extends AppCompatActivity {
 
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(NewsNeralaiPage_Activity.this,
                 Util.getUserAgent(NewsNeralaiPage_Activity.this, getString(R.string.app_name)), defaultBandwidthMeter);
-        new DefaultExtractorsFactory();
 
         // The source type is chosen by substring. Any URL containing "m3u8" is treated as HLS, and
         // everything else goes to the extractor-based source for progressive files.

@@ -105,7 +105,7 @@ public class NewsNeralai_Activity extends AppCompatActivity {
                     progressBar.setVisibility(View.GONE);
 
                 } else {
-                    Log.e(TAG, " Response Error " + String.valueOf(response.code()));
+                    Log.e(TAG, " Response Error " + response.code());
                     mSwipeRefreshLayout.setRefreshing(false);
                     progressBar.setVisibility(View.GONE);
                     Toast.makeText(NewsNeralai_Activity.this, R.string.load_error, Toast.LENGTH_LONG).show();

@@ -183,9 +183,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
         });
 
-        NotificationManager notificationManager2 = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Posts at once with the logo; id "10" parses to 10, the same id the image target uses.
-        notificationManager2.notify(Integer.parseInt(id), notificationBuilder.build());
+        notificationManager.notify(Integer.parseInt(id), notificationBuilder.build());
 
     }
 
@@ -248,8 +247,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
         });
 
-        NotificationManager notificationManager2 = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager2.notify(Integer.parseInt(id), notificationBuilder.build());
+        notificationManager.notify(Integer.parseInt(id), notificationBuilder.build());
 
     }
 
@@ -312,8 +310,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
         });
 
-        NotificationManager notificationManager2 = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager2.notify(Integer.parseInt(id), notificationBuilder.build());
+        notificationManager.notify(Integer.parseInt(id), notificationBuilder.build());
 
     }
 

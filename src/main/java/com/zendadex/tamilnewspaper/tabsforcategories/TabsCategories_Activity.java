@@ -75,7 +75,7 @@ public class TabsCategories_Activity extends AppCompatActivity {
                 } else {
                     // On an HTTP error or a network failure the spinner goes and the user is told;
                     // nothing retries.
-                    Log.e(TAG, " Response Error " + String.valueOf(response.code()));
+                    Log.e(TAG, " Response Error " + response.code());
                     progressBar.setVisibility(View.GONE);
                     Toast.makeText(TabsCategories_Activity.this, R.string.load_error, Toast.LENGTH_LONG).show();
                 }

@@ -1,5 +1,0 @@
-// Stand-in for ExoPlayer (no served version has this API; a video renderer is not rebuilt): see README.
-package com.google.android.exoplayer2.extractor;
-
-public interface ExtractorsFactory {
-}
