@@ -103,7 +103,7 @@ public class CatFragment extends Fragment {
     }
 
     private void load(int index) {
-        api.getMovies(CatId, index).enqueue(new Callback<List<CatFragment_Model>>() {
+        api.getNews(CatId, index).enqueue(new Callback<List<CatFragment_Model>>() {
             @Override
             public void onResponse(Call<List<CatFragment_Model>> call, Response<List<CatFragment_Model>> response) {
                 if (response.isSuccessful()) {
@@ -138,7 +138,7 @@ public class CatFragment extends Fragment {
         latestlist.add(loading);
         adapter.notifyItemInserted(latestlist.size() - 1);
 
-        api.getMovies(CatId, index).enqueue(new Callback<List<CatFragment_Model>>() {
+        api.getNews(CatId, index).enqueue(new Callback<List<CatFragment_Model>>() {
             @Override
             public void onResponse(Call<List<CatFragment_Model>> call, Response<List<CatFragment_Model>> response) {
                 if (response.isSuccessful()) {

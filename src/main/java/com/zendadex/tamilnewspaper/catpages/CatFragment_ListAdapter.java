@@ -34,20 +34,20 @@ public class CatFragment_ListAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
     }
 
-    public final int TYPE_MOVIE = 0, TYPE_LOAD = 1;
+    public final int TYPE_NEWS = 0, TYPE_LOAD = 1;
 
     boolean isLoading = false, isMoreDataAvailable = true;
 
-    public CatFragment_ListAdapter(Context context, List<CatFragment_Model> movieList) {
+    public CatFragment_ListAdapter(Context context, List<CatFragment_Model> newsList) {
         this.context = context;
-        this.latestlist = movieList;
+        this.latestlist = newsList;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        if (viewType == TYPE_MOVIE) {
-            return new MovieHolder(layoutInflater.inflate(R.layout.row_post, parent, false));
+        if (viewType == TYPE_NEWS) {
+            return new NewsHolder(layoutInflater.inflate(R.layout.row_post, parent, false));
         }
         return new LoadHolder(layoutInflater.inflate(R.layout.row_progress, parent, false));
     }
@@ -58,14 +58,14 @@ public class CatFragment_ListAdapter extends RecyclerView.Adapter<RecyclerView.V
             isLoading = true;
             loadMoreListener.onLoadMore();
         }
-        if (getItemViewType(position) == TYPE_MOVIE) {
-            ((MovieHolder) holder).bindData(latestlist.get(position));
+        if (getItemViewType(position) == TYPE_NEWS) {
+            ((NewsHolder) holder).bindData(latestlist.get(position));
         }
     }
 
     @Override
     public int getItemViewType(int position) {
-        return latestlist.get(position).type.equals("news") ? TYPE_MOVIE : TYPE_LOAD;
+        return latestlist.get(position).type.equals("news") ? TYPE_NEWS : TYPE_LOAD;
     }
 
     @Override
@@ -95,7 +95,7 @@ public class CatFragment_ListAdapter extends RecyclerView.Adapter<RecyclerView.V
         this.loadMoreListener = loadMoreListener;
     }
 
-    public class MovieHolder extends RecyclerView.ViewHolder {
+    public class NewsHolder extends RecyclerView.ViewHolder {
 
         ImageView post_thumbnail, playoverlay;
         TextView news_title, textimage, news_username;
@@ -103,7 +103,7 @@ public class CatFragment_ListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         String NEWS_ID, NEWS_TITLE, NEWS_IMG, NEWS_DATE, NEWS_USERNAME, NEWS_TYPE, NEWS_FULLURL, NEWS_SOURCE, AUTHOR_ID;
 
-        public MovieHolder(View itemView) {
+        public NewsHolder(View itemView) {
             super(itemView);
 
             post_thumbnail = itemView.findViewById(R.id.post_thumbnail);

@@ -91,7 +91,7 @@ public class NewsNeralai_Activity extends AppCompatActivity {
     }
 
     private void load(int page) {
-        api.getMovies(page).enqueue(new Callback<List<NewsNeralai_Model>>() {
+        api.getPosts(page).enqueue(new Callback<List<NewsNeralai_Model>>() {
             @Override
             public void onResponse(Call<List<NewsNeralai_Model>> call, Response<List<NewsNeralai_Model>> response) {
                 if (response.isSuccessful()) {

@@ -26,19 +26,19 @@ public class NewsNeralai_ListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     boolean isMoreDataAvailable = true;
 
-    public NewsNeralai_ListAdapter(Context context, List<NewsNeralai_Model> movieList) {
+    public NewsNeralai_ListAdapter(Context context, List<NewsNeralai_Model> postList) {
         this.context = context;
-        this.latestlist = movieList;
+        this.latestlist = postList;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MovieHolder(LayoutInflater.from(context).inflate(R.layout.row_paper, parent, false));
+        return new PostHolder(LayoutInflater.from(context).inflate(R.layout.row_paper, parent, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((MovieHolder) holder).bindData(latestlist.get(position));
+        ((PostHolder) holder).bindData(latestlist.get(position));
     }
 
     @Override
@@ -57,14 +57,14 @@ public class NewsNeralai_ListAdapter extends RecyclerView.Adapter<RecyclerView.V
         notifyDataSetChanged();
     }
 
-    public class MovieHolder extends RecyclerView.ViewHolder {
+    public class PostHolder extends RecyclerView.ViewHolder {
 
         ImageView post_thumbnail;
         TextView news_title;
 
         NewsNeralai_Model data;
 
-        public MovieHolder(View itemView) {
+        public PostHolder(View itemView) {
             super(itemView);
 
             post_thumbnail = itemView.findViewById(R.id.post_thumbnail);

@@ -117,7 +117,7 @@ public class NewsPaperNews_Activity extends AppCompatActivity {
 
     private void load(int index)
     {
-        api.getMovies(index).enqueue(new Callback<List<NewsPaperNews_Model>>() {
+        api.getPapers(index).enqueue(new Callback<List<NewsPaperNews_Model>>() {
             @Override
             public void onResponse(Call<List<NewsPaperNews_Model>> call, Response<List<NewsPaperNews_Model>> response) {
                 if (response.isSuccessful())

@@ -34,9 +34,9 @@ public class NewsPaperNews_ListAdapter extends RecyclerView.Adapter<RecyclerView
 
     boolean isLoading = false, isMoreDataAvailable = true;
 
-    public NewsPaperNews_ListAdapter(Context context, List<NewsPaperNews_Model> movieList) {
+    public NewsPaperNews_ListAdapter(Context context, List<NewsPaperNews_Model> paperList) {
         this.context = context;
-        this.latestlist = movieList;
+        this.latestlist = paperList;
     }
 
 
@@ -55,7 +55,7 @@ public class NewsPaperNews_ListAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        return new MovieHolder(layoutInflater.inflate(R.layout.row_paper, parent, false));
+        return new PaperHolder(layoutInflater.inflate(R.layout.row_paper, parent, false));
     }
 
 
@@ -70,7 +70,7 @@ public class NewsPaperNews_ListAdapter extends RecyclerView.Adapter<RecyclerView
             loadMoreListener.onLoadMore();
 
         }
-            ((MovieHolder) holder).bindData(latestlist.get(position));
+            ((PaperHolder) holder).bindData(latestlist.get(position));
 
 
 
@@ -110,7 +110,7 @@ public class NewsPaperNews_ListAdapter extends RecyclerView.Adapter<RecyclerView
 
 
 
-    public class MovieHolder extends RecyclerView.ViewHolder {
+    public class PaperHolder extends RecyclerView.ViewHolder {
 
         ImageView post_thumbnail;
         TextView news_title;
@@ -121,7 +121,7 @@ public class NewsPaperNews_ListAdapter extends RecyclerView.Adapter<RecyclerView
 
 
 
-        public MovieHolder(View itemView) {
+        public PaperHolder(View itemView) {
             super(itemView);
 
             post_thumbnail = itemView.findViewById(R.id.post_thumbnail);

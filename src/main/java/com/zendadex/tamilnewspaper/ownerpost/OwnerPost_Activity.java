@@ -128,7 +128,7 @@ public class OwnerPost_Activity extends AppCompatActivity {
 
     private void load(int index)
     {
-        api.getMovies(author_id,index).enqueue(new Callback<List<OwnerPost_Model>>() {
+        api.getNews(author_id,index).enqueue(new Callback<List<OwnerPost_Model>>() {
             @Override
             public void onResponse(Call<List<OwnerPost_Model>> call, Response<List<OwnerPost_Model>> response) {
                 if (response.isSuccessful())
@@ -165,7 +165,7 @@ public class OwnerPost_Activity extends AppCompatActivity {
         latestlist.add(loading);
         adapter.notifyItemInserted(latestlist.size() - 1);
 
-        api.getMovies(author_id,index).enqueue(new Callback<List<OwnerPost_Model>>() {
+        api.getNews(author_id,index).enqueue(new Callback<List<OwnerPost_Model>>() {
             @Override
             public void onResponse(Call<List<OwnerPost_Model>> call, Response<List<OwnerPost_Model>> response) {
                 if (response.isSuccessful()) {

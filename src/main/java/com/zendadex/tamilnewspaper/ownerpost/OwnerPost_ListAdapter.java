@@ -32,13 +32,13 @@ public class OwnerPost_ListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
 
-    public final int TYPE_MOVIE = 0, TYPE_LOAD = 1;
+    public final int TYPE_NEWS = 0, TYPE_LOAD = 1;
 
     boolean isLoading = false, isMoreDataAvailable = true;
 
-    public OwnerPost_ListAdapter(Context context, List<OwnerPost_Model> movieList) {
+    public OwnerPost_ListAdapter(Context context, List<OwnerPost_Model> newsList) {
         this.context = context;
-        this.latestlist = movieList;
+        this.latestlist = newsList;
     }
 
 
@@ -57,8 +57,8 @@ public class OwnerPost_ListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        if (viewType == TYPE_MOVIE) {
-            return new MovieHolder(layoutInflater.inflate(R.layout.row_post, parent, false));
+        if (viewType == TYPE_NEWS) {
+            return new NewsHolder(layoutInflater.inflate(R.layout.row_post, parent, false));
         }
         return new LoadHolder(layoutInflater.inflate(R.layout.row_progress, parent, false));
     }
@@ -76,8 +76,8 @@ public class OwnerPost_ListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         }
         switch (getItemViewType(position)) {
-            case TYPE_MOVIE:
-                ((MovieHolder) holder).bindData(latestlist.get(position));
+            case TYPE_NEWS:
+                ((NewsHolder) holder).bindData(latestlist.get(position));
                 break;
             case TYPE_LOAD:
 
@@ -90,7 +90,7 @@ public class OwnerPost_ListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public int getItemViewType(int position) {
         if (latestlist.get(position).type.equals("news")) {
-            return TYPE_MOVIE;
+            return TYPE_NEWS;
         } else
             return TYPE_LOAD;
     }
@@ -127,7 +127,7 @@ public class OwnerPost_ListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
 
-    public class MovieHolder extends RecyclerView.ViewHolder {
+    public class NewsHolder extends RecyclerView.ViewHolder {
 
         ImageView post_thumbnail,playoverlay;
         TextView news_title,textimage,news_username;
@@ -139,7 +139,7 @@ public class OwnerPost_ListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
 
-        public MovieHolder(View itemView) {
+        public NewsHolder(View itemView) {
             super(itemView);
 
             post_thumbnail = itemView.findViewById(R.id.post_thumbnail);

@@ -63,7 +63,7 @@ public class TabsCategories_Activity extends AppCompatActivity {
     private void load(int offset) {
         // Retrofit delivers these callbacks on the main thread on Android, so the list and views
         // are touched directly.
-        api.getMovies(offset).enqueue(new Callback<List<TabsCategories_Model>>() {
+        api.getCategories(offset).enqueue(new Callback<List<TabsCategories_Model>>() {
             @Override
             public void onResponse(Call<List<TabsCategories_Model>> call, Response<List<TabsCategories_Model>> response) {
                 if (response.isSuccessful()) {

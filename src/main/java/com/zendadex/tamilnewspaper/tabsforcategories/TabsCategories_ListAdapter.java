@@ -25,15 +25,15 @@ public class TabsCategories_ListAdapter extends RecyclerView.Adapter<RecyclerVie
 
     Context context;
     List<TabsCategories_Model> latestlist;
-    public final int TYPE_MOVIE = 0;
+    public final int TYPE_CATEGORY = 0;
     public final int TYPE_LOAD = 1;
     boolean isLoading = false;
     boolean isMoreDataAvailable = true;
     public OnLoadMoreListener loadMoreListener;
 
-    public TabsCategories_ListAdapter(Context movieListActivity, List<TabsCategories_Model> movies) {
-        context = movieListActivity;
-        this.latestlist = movies;
+    public TabsCategories_ListAdapter(Context context, List<TabsCategories_Model> categories) {
+        this.context = context;
+        this.latestlist = categories;
     }
 
     @Override
@@ -45,9 +45,9 @@ public class TabsCategories_ListAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        if (viewType == TYPE_MOVIE) {
+        if (viewType == TYPE_CATEGORY) {
             View view = layoutInflater.inflate(R.layout.row_tabcat, parent, false);
-            return new MovieHolder(view);
+            return new CategoryHolder(view);
         } else {
             View view = layoutInflater.inflate(R.layout.row_progress, parent, false);
             return new LoadHolder(view);
@@ -62,15 +62,15 @@ public class TabsCategories_ListAdapter extends RecyclerView.Adapter<RecyclerVie
             isLoading = true;
             loadMoreListener.onLoadMore();
         }
-        if (getItemViewType(position) == TYPE_MOVIE) {
-            ((MovieHolder) holder).bindData(latestlist.get(position));
+        if (getItemViewType(position) == TYPE_CATEGORY) {
+            ((CategoryHolder) holder).bindData(latestlist.get(position));
         }
     }
 
     @Override
     public int getItemViewType(int position) {
         // Every item needs a non-null type; only "movie" maps to a category row.
-        return latestlist.get(position).type.equals("movie") ? TYPE_MOVIE : TYPE_LOAD;
+        return latestlist.get(position).type.equals("movie") ? TYPE_CATEGORY : TYPE_LOAD;
     }
 
     @Override
@@ -97,7 +97,7 @@ public class TabsCategories_ListAdapter extends RecyclerView.Adapter<RecyclerVie
         this.loadMoreListener = loadMoreListener;
     }
 
-    public class MovieHolder extends RecyclerView.ViewHolder {
+    public class CategoryHolder extends RecyclerView.ViewHolder {
         /**
          * Overwritten on each bind, so the click listener acts on the category currently shown in
          * this recycled row.
@@ -109,7 +109,7 @@ public class TabsCategories_ListAdapter extends RecyclerView.Adapter<RecyclerVie
         TextView text_follow;
         View follow_layout;
 
-        public MovieHolder(View item) {
+        public CategoryHolder(View item) {
             super(item);
             catimage = item.findViewById(R.id.catimage);
             cat_name = item.findViewById(R.id.cat_name);
@@ -141,12 +141,12 @@ public class TabsCategories_ListAdapter extends RecyclerView.Adapter<RecyclerVie
 
         }
 
-        void bindData(TabsCategories_Model movie) {
-            CAT_ID = movie.cat_id;
-            CAT_NAME = movie.cat_name;
-            CAT_IMG = movie.cat_img;
-            CAT_COLOR = movie.cat_color;
-            CAT_ENABLED = movie.cat_enabled;
+        void bindData(TabsCategories_Model category) {
+            CAT_ID = category.cat_id;
+            CAT_NAME = category.cat_name;
+            CAT_IMG = category.cat_img;
+            CAT_COLOR = category.cat_color;
+            CAT_ENABLED = category.cat_enabled;
             cat_name.setText(CAT_NAME);
             catimagetext.setVisibility(View.VISIBLE);
             // cat_name must be non-empty; its upper-cased first letter is the placeholder shown

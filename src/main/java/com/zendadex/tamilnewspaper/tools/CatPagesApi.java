@@ -13,7 +13,7 @@ public interface CatPagesApi {
      * The path is relative, so Retrofit resolves it against its configured base URL.
      */
     @GET("post.php")
-    Call<List<CatFragment_Model>> getMovies(
+    Call<List<CatFragment_Model>> getNews(
             @Query("catid") String catid,
             @Query("startrow") int startrow
     );

@@ -13,7 +13,7 @@ import retrofit2.http.Query;
  */
 public interface NPaperApi {
     @GET("newspaper.php")
-    Call<List<NewsPaperNews_Model>> getMovies(
+    Call<List<NewsPaperNews_Model>> getPapers(
             @Query("startrow") int startrow
     );
 

@@ -14,7 +14,7 @@ public interface NewsNeralaiApi {
      * parameter.
      */
     @GET("newsneralai.php")
-    Call<List<NewsNeralai_Model>> getMovies(
+    Call<List<NewsNeralai_Model>> getPosts(
             @Query("startrow") int startrow
     );
 }

@@ -13,7 +13,7 @@ public interface TabsforcatApi {
          * The path is relative, so Retrofit resolves it against its configured base URL.
          */
         @GET("categories.php")
-        Call<List<TabsCategories_Model>> getMovies(
+        Call<List<TabsCategories_Model>> getCategories(
                 @Query("startrow") int startrow
         );
     }

@@ -13,7 +13,7 @@ public interface UserNewspostApi {
      * The path is relative; Retrofit leaves a null userid out of the query string.
      */
     @GET("ownerpost.php")
-    Call<List<OwnerPost_Model>> getMovies(
+    Call<List<OwnerPost_Model>> getNews(
             @Query("userid") String userid,
             @Query("startrow") int startrow
     );
