@@ -32,10 +32,10 @@ public class Splash_Activity extends AppCompatActivity {
      * Categories are fetched from this address with no query parameters; the response must be a
      * JSON array of category objects.
      */
-    private String Tabscalling = "http://api.example/api/v1.0/tabs.php";
+    private String tabsUrl = "http://api.example/api/v1.0/tabs.php";
     private String TAG = Splash_Activity.class.getSimpleName();
     String CAT_NAME,CAT_ENABLED,CAT_ID;
-    String dbexit="no";
+    String dbexist="no";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,14 +53,14 @@ public class Splash_Activity extends AppCompatActivity {
         // The table is filled only when it is empty at startup, so later launches do not insert
         // the same categories again.
         if (cursor != null && cursor.getCount() != 0) {
-            dbexit="yes";
+            dbexist="yes";
         } else {
-            dbexit="no";
+            dbexist="no";
         }
         cursor.close();
-        new PrefetchVersion().execute();
+        new PrefetchCategories().execute();
     }
-    private class PrefetchVersion extends AsyncTask<Void, Void, Void> {
+    private class PrefetchCategories extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -74,7 +74,7 @@ public class Splash_Activity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... arg0) {
             RequestQueue requestQueue = Volley.newRequestQueue(Splash_Activity.this);
-            JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.GET,Tabscalling, null,
+            JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.GET,tabsUrl, null,
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
@@ -113,7 +113,7 @@ public class Splash_Activity extends AppCompatActivity {
                                         editor.apply();
                                     }
 
-                                    if(dbexit.equals("no")){
+                                    if(dbexist.equals("no")){
                                         Log.e("not exit","not exit");
                                         // Escape single quotes so server values stay inside the SQL literals
                                         String insertQuery = "INSERT INTO PHONE_CONTACTS(CatName,CatId,CatEnabled) values ('" +

@@ -215,9 +215,9 @@ public class VView_Activity extends AppCompatActivity {
                     adView.setVisibility(View.VISIBLE);
                     // 230 dp becomes pixels at the screen density, e.g. 460 px at density 2.0; the
                     // cast drops any fraction.
-                    int pixels2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 230, getResources().getDisplayMetrics());
-                    RelativeLayout.LayoutParams myLayoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, pixels2);
-                    framlayout.setLayoutParams(myLayoutParams1);
+                    int frameHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 230, getResources().getDisplayMetrics());
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, frameHeight);
+                    framlayout.setLayoutParams(layoutParams);
                     fullscreen.setBackgroundResource(R.drawable.ic_fullscreen);
 
                 }
@@ -260,9 +260,9 @@ public class VView_Activity extends AppCompatActivity {
                     } else {//its full screen
                         buttons1.setVisibility(View.VISIBLE);
                         adView.setVisibility(View.VISIBLE);
-                        int pixels2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 230, getResources().getDisplayMetrics());
-                        RelativeLayout.LayoutParams myLayoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, pixels2);
-                        framlayout.setLayoutParams(myLayoutParams1);
+                        int frameHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 230, getResources().getDisplayMetrics());
+                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, frameHeight);
+                        framlayout.setLayoutParams(layoutParams);
                         fullscreen.setBackgroundResource(R.drawable.ic_fullscreen);
 
                     }
@@ -273,8 +273,8 @@ public class VView_Activity extends AppCompatActivity {
 
             buttons1.setVisibility(View.VISIBLE);
             adView.setVisibility(View.VISIBLE);
-            int pixels3 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 230, getResources().getDisplayMetrics());
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, pixels3);
+            int frameHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 230, getResources().getDisplayMetrics());
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, frameHeight);
             framlayout.setLayoutParams(layoutParams);
             fullscreen.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -289,9 +289,9 @@ public class VView_Activity extends AppCompatActivity {
                     } else {//its full screen
                         buttons1.setVisibility(View.VISIBLE);
                         adView.setVisibility(View.VISIBLE);
-                        int pixels2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 230, getResources().getDisplayMetrics());
-                        RelativeLayout.LayoutParams myLayoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, pixels2);
-                        framlayout.setLayoutParams(myLayoutParams1);
+                        int frameHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 230, getResources().getDisplayMetrics());
+                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, frameHeight);
+                        framlayout.setLayoutParams(layoutParams);
                         fullscreen.setBackgroundResource(R.drawable.ic_fullscreen);
 
                     }
@@ -465,8 +465,8 @@ public class VView_Activity extends AppCompatActivity {
             //set not full screen
             buttons1.setVisibility(View.VISIBLE);
             adView.setVisibility(View.VISIBLE);
-            int pixels2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 230, getResources().getDisplayMetrics());
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, pixels2);
+            int frameHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 230, getResources().getDisplayMetrics());
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, frameHeight);
             framlayout.setLayoutParams(layoutParams);
             fullscreen.setBackgroundResource(R.drawable.ic_fullscreen);
 

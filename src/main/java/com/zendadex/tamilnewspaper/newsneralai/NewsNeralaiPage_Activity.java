@@ -250,9 +250,9 @@ public class NewsNeralaiPage_Activity extends AppCompatActivity {
                 } else {
                     buttons1.setVisibility(View.VISIBLE);
                     adView.setVisibility(View.VISIBLE);
-                    int height_80_dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 230,
+                    int frameHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 230,
                             getResources().getDisplayMetrics());
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height_80_dp);
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, frameHeight);
                     framlayout.setLayoutParams(params);
                     fullscreen.setBackgroundResource(R.drawable.ic_fullscreen);
                 }
@@ -297,9 +297,9 @@ public class NewsNeralaiPage_Activity extends AppCompatActivity {
                     } else {
                         buttons1.setVisibility(View.VISIBLE);
                         adView.setVisibility(View.VISIBLE);
-                        int height_80_dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 230,
+                        int frameHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 230,
                                 getResources().getDisplayMetrics());
-                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height_80_dp);
+                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, frameHeight);
                         framlayout.setLayoutParams(params);
                         fullscreen.setBackgroundResource(R.drawable.ic_fullscreen);
                     }
@@ -310,9 +310,9 @@ public class NewsNeralaiPage_Activity extends AppCompatActivity {
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             buttons1.setVisibility(View.VISIBLE);
             adView.setVisibility(View.VISIBLE);
-            int height_80_dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 230,
+            int frameHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 230,
                     getResources().getDisplayMetrics());
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height_80_dp);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, frameHeight);
             framlayout.setLayoutParams(params);
             fullscreen.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -325,9 +325,9 @@ public class NewsNeralaiPage_Activity extends AppCompatActivity {
                     } else {
                         buttons1.setVisibility(View.VISIBLE);
                         adView.setVisibility(View.VISIBLE);
-                        int height_80_dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 230,
+                        int frameHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 230,
                                 getResources().getDisplayMetrics());
-                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height_80_dp);
+                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, frameHeight);
                         framlayout.setLayoutParams(params);
                         fullscreen.setBackgroundResource(R.drawable.ic_fullscreen);
                     }
@@ -438,10 +438,10 @@ public class NewsNeralaiPage_Activity extends AppCompatActivity {
      * Asks the backend to turn a post URL into a direct stream URL and then plays it. The whole
      * post URL is sent as the fvideoid parameter.
      */
-    private void getfacebookvideourl(String ZYoutubeuurll) {
-       String postdataurlll = "http://api.example/api/v1.8/getfacebookvideo.php?fvideoid=" + Uri.encode(ZYoutubeuurll);
+    private void getfacebookvideourl(String videourl) {
+       String requestUrl = "http://api.example/api/v1.8/getfacebookvideo.php?fvideoid=" + Uri.encode(videourl);
 
-        JsonObjectRequest getrequest = new JsonObjectRequest(postdataurlll, null,
+        JsonObjectRequest getrequest = new JsonObjectRequest(requestUrl, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -482,9 +482,9 @@ public class NewsNeralaiPage_Activity extends AppCompatActivity {
 
             buttons1.setVisibility(View.VISIBLE);
             adView.setVisibility(View.VISIBLE);
-            int height_80_dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 230,
+            int frameHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 230,
                     getResources().getDisplayMetrics());
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height_80_dp);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, frameHeight);
             framlayout.setLayoutParams(params);
             fullscreen.setBackgroundResource(R.drawable.ic_fullscreen);
 

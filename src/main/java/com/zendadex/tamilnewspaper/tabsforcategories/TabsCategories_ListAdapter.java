@@ -122,9 +122,9 @@ public class TabsCategories_ListAdapter extends RecyclerView.Adapter<RecyclerVie
                     // The stored value is the category id plus "yes" or "no"; a missing key
                     // defaults to "yes", so the first tap stores "no".
                     SharedPreferences sharedpreferences = context.getSharedPreferences("TAB", Context.MODE_PRIVATE);
-                    String abc = sharedpreferences.getString(CAT_ID, CAT_ID + "yes");
+                    String followState = sharedpreferences.getString(CAT_ID, CAT_ID + "yes");
 
-                    if (abc.contains("yes")) {
+                    if (followState.contains("yes")) {
                         SharedPreferences.Editor editor = context.getSharedPreferences("TAB", Context.MODE_PRIVATE).edit();
                         editor.putString(CAT_ID, CAT_ID + "no");
                         editor.apply();
@@ -171,16 +171,16 @@ public class TabsCategories_ListAdapter extends RecyclerView.Adapter<RecyclerVie
             catimage.setBackgroundColor(Color.parseColor(CAT_COLOR));
             SharedPreferences sharedpreferences = context.getSharedPreferences("TAB", Context.MODE_PRIVATE);
             // Same stored value as the click handler: id plus "yes" or "no", defaulting to "yes".
-            String abc = sharedpreferences.getString(CAT_ID, CAT_ID + "yes");
+            String followState = sharedpreferences.getString(CAT_ID, CAT_ID + "yes");
 
-            if (abc.contains("yes")) {
-                if (CAT_ID.contains(abc)) {
+            if (followState.contains("yes")) {
+                if (CAT_ID.contains(followState)) {
                     disablefollow();
                 } else {
                     enablefollow();
                 }
             } else {
-                if (CAT_ID.contains(abc)) {
+                if (CAT_ID.contains(followState)) {
                     enablefollow();
                 } else {
                     disablefollow();
